@@ -1,0 +1,75 @@
+package com.belsatia.network;
+
+import com.belsatia.common.ConstInfo;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SocketMgr {
+	/**
+	 * Process-wide table of clients indexed by socket id.
+	 */
+	private static SocketMgr instance = new SocketMgr();
+	private SocketClient[] clients = null;
+	private AtomicInteger counter = new AtomicInteger(0);
+
+	public static SocketMgr getInstance(){
+		return instance;
+	}
+
+	private SocketMgr(){
+		clients = new SocketClient[ConstInfo.MAXTCONNECTION];
+	}
+
+	public SocketClient get(int socketid){
+		return clients[socketid];
+	}
+
+	public int connect(String host, int port) throws IOException{
+		SocketClient client = new SocketClient(host, port);
+		// The id is taken only after connecting succeeds; ids only grow, are never reused, and
+		// only 0 to 999 fit the table.
+		int socketid = counter.getAndIncrement();
+		clients[socketid] = client;
+		return socketid;
+	}
+
+	public int connect(InetSocketAddress address) throws IOException{
+		SocketClient client = new SocketClient(address);
+		int socketid = counter.getAndIncrement();
+		clients[socketid] = client;
+		return socketid;
+	}
+
+	public void reconnect(int socketid) throws IOException{
+		clients[socketid].reconnect();
+	}
+
+	public boolean isalive(int socketid){
+		return clients[socketid].isalive();
+	}
+
+	public void send(int socketid, byte[] data) throws Exception{
+		clients[socketid].send(data);
+	}
+
+	public byte[] receive(int socketid) throws Exception{
+		return clients[socketid].receive();
+	}
+
+	/**
+	 * Closes the connection but keeps the slot, so reconnect can reuse the id.
+	 */
+	public void release(int socketid){
+		clients[socketid].close();
+	}
+
+	/**
+	 * Empties the slot; later calls with this id find a null entry.
+	 */
+	public void remove(int socketid){
+		clients[socketid].close();
+		clients[socketid] = null;
+	}
+}
