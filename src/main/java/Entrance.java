@@ -5,6 +5,11 @@ import com.belsatia.task.ThreadMgr;
 
 public class Entrance {
 
+	/**
+	 * Held for the whole run: once unreachable, SimpleTM's finalize stops the group.
+	 */
+	private static SimpleTM<TestTask> tm;
+
 	private static void startup(){
 		// The hook runs stop() at JVM exit, then holds the exit for 5 seconds so pool threads can
 		// finish.
@@ -32,7 +37,7 @@ public class Entrance {
 		startup();
 		// Five-thread scheduled group. a first runs at 1000 ms and then every 1000 ms; b first
 		// runs at 1000 ms and then every 500 ms.
-		SimpleTM<TestTask> tm = new SimpleTM<>(5, true);
+		tm = new SimpleTM<>(5, true);
 		TestTask a = new TestTask(1000, 1000);
 		TestTask b = new TestTask(1000, 500);
 		tm.add(a);
