@@ -27,16 +27,19 @@ public class SocketMgr {
 	}
 
 	public int connect(String host, int port) throws IOException{
-		SocketClient client = new SocketClient(host, port);
-		// The id is taken only after connecting succeeds; ids only grow, are never reused, and
-		// only 0 to 999 fit the table.
-		int socketid = counter.getAndIncrement();
-		clients[socketid] = client;
-		return socketid;
+		// The id is taken only after connecting succeeds.
+		return regist(new SocketClient(host, port));
 	}
 
 	public int connect(InetSocketAddress address) throws IOException{
-		SocketClient client = new SocketClient(address);
+		return regist(new SocketClient(address));
+	}
+
+	/**
+	 * Stores a connected client under a new id; ids only grow, are never reused, and only 0 to
+	 * 999 fit the table.
+	 */
+	public int regist(SocketClient client){
 		int socketid = counter.getAndIncrement();
 		clients[socketid] = client;
 		return socketid;

@@ -19,7 +19,8 @@ public class SocketServer extends CommonTask{
 		// stopflag.
 		while(!stopflag.get()){
 			try{
-				new SocketClient(server.accept());
+				// Handed on to SocketMgr, where callers reach it by id.
+				SocketMgr.getInstance().regist(new SocketClient(server.accept()));
 			} catch (IOException e){
 				Log.logger.error("", e);
 			}
