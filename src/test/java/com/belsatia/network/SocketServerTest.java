@@ -14,12 +14,16 @@ import org.junit.jupiter.api.Test;
 
 public class SocketServerTest {
 
+	/**
+	 * A field, since SimpleTM's finalize stops its tasks.
+	 */
+	private SimpleTM<SocketServer> group = new SimpleTM<>(1);
+
 	@Test
 	public void acceptedConnectionsAnswerThroughSocketMgrUntilStopped() throws Exception {
 		SocketMgr mgr = SocketMgr.getInstance();
 		SocketServer server = new SocketServer(0);
 		int port = server.server.getLocalPort();
-		SimpleTM<SocketServer> group = new SimpleTM<>(1);
 		assertTrue(group.add(server));
 
 		int a = mgr.connect("127.0.0.1", port);
