@@ -9,8 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import com.belsatia.Await;
-
 import org.junit.jupiter.api.Test;
 
 public class ThreadMgrTest {
@@ -66,7 +64,7 @@ public class ThreadMgrTest {
 		assertTrue(done.await(20, TimeUnit.SECONDS));
 		assertEquals(Status.Canceled, canceled.getStatus());
 		assertEquals(List.of("pre Waitting", "post Ending"), steps);
-		Await.until(() -> failing.getStatus() == Status.Ending);
+		assertEquals(Status.Ending, failing.getStatus());
 	}
 
 	@Test
