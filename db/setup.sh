@@ -8,6 +8,11 @@ if ! command -v pg_ctlcluster >/dev/null; then
 	apt-get update
 	apt-get install -y postgresql
 fi
+# A server that stopped without its shutdown leaves its socket's lock file behind, and a start
+# fails where another process has since taken its pid; drop the lock when no server answers.
+if pg_isready -q; then :; elif [ $? -eq 2 ]; then
+	rm -f /var/run/postgresql/.s.PGSQL.*.lock
+fi
 service postgresql start
 
 runuser -u postgres -- psql -q -v ON_ERROR_STOP=1 -v name=backend -v password=backend <<'SQL'
