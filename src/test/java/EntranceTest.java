@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 public class EntranceTest {
 
 	@Test
-	public void runsBothTasksUntilStoppedThenShutsDown() throws Exception {
+	public void runsBothTasksThroughACollectionUntilStoppedThenShutsDown() throws Exception {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-cp", System.getProperty("java.class.path"), "Entrance")
 				.redirectErrorStream(true).start();
@@ -29,6 +29,11 @@ public class EntranceTest {
 			Matcher m = run.matcher(line);
 			if(m.find()){
 				counts.add(Long.parseLong(m.group(1)));
+				if(counts.size() == 1){
+					// A full collection with its finalizers, after which both tasks must still run.
+					new ProcessBuilder(System.getProperty("java.home") + "/bin/jcmd", "" + p.pid(), "GC.run")
+							.start().waitFor();
+				}
 				if(m.group(2).equals("1000")){
 					slow++;
 				} else if(m.group(2).equals("500")){
