@@ -36,13 +36,19 @@ public class SocketMgr {
 	}
 
 	/**
-	 * Stores a connected client under a new id; ids only grow, are never reused, and only 0 to
-	 * 999 fit the table.
+	 * Stores a connected client under the next id whose slot is empty, going round the table, so
+	 * removed ids are taken again; when all are in use, the client is closed.
 	 */
-	public int regist(SocketClient client){
-		int socketid = counter.getAndIncrement();
-		clients[socketid] = client;
-		return socketid;
+	public synchronized int regist(SocketClient client) throws IOException{
+		for(int i = 0; i < clients.length; i++){
+			int socketid = counter.getAndUpdate(n -> (n + 1) % clients.length);
+			if(clients[socketid] == null){
+				clients[socketid] = client;
+				return socketid;
+			}
+		}
+		client.close();
+		throw new IOException("no free socket id");
 	}
 
 	public void reconnect(int socketid) throws IOException{

@@ -10,7 +10,8 @@ public class ThreadMgr {
 	private ThreadPool[] pools;
 	private static ThreadMgr instance = new ThreadMgr();
 	/**
-	 * Group ids count up from 0 and are never reused; unregist stops a pool but keeps its slot.
+	 * Next group id to try; ids go round the table, and a slot whose pool was stopped is taken
+	 * again.
 	 */
 	private AtomicInteger registcount = new AtomicInteger(0);
 	private AtomicBoolean stopflag = new AtomicBoolean(false);
@@ -27,14 +28,20 @@ public class ThreadMgr {
 		return regist(new ScheduledThreadPool(nthread));
 	}
 
-	public int regist(ThreadPool pool){
-		// Once stopped, no new groups are made and -1 is returned.
+	public synchronized int regist(ThreadPool pool){
+		// Once stopped, or while every slot holds a running pool, no new groups are made and -1 is
+		// returned.
 		if(stopflag.get()){
 			return -1;
 		}
-		int groupid = registcount.getAndIncrement();
-		pools[groupid] = pool;
-		return groupid;
+		for(int i = 0; i < pools.length; i++){
+			int groupid = registcount.getAndUpdate(n -> (n + 1) % pools.length);
+			if(pools[groupid] == null || pools[groupid].stopflag.get()){
+				pools[groupid] = pool;
+				return groupid;
+			}
+		}
+		return -1;
 	}
 
 	public int regist(int nthread){
@@ -42,7 +49,8 @@ public class ThreadMgr {
 	}
 
 	public void unregist(int groupid){
-		// Shuts the pool down; its slot stays filled, and ThreadMgr's stop will call it again.
+		// Shuts the pool down; its slot stays filled until regist takes it, and ThreadMgr's stop may
+		// call it again.
 		pools[groupid].stop();
 	}
 

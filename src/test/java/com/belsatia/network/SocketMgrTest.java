@@ -11,6 +11,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import com.belsatia.common.ConstInfo;
+
 import org.junit.jupiter.api.Test;
 
 public class SocketMgrTest {
@@ -42,6 +44,16 @@ public class SocketMgrTest {
 			assertNull(mgr.get(b));
 		}
 		assertThrows(IOException.class, () -> mgr.connect("127.0.0.1", port));
+	}
+
+	@Test
+	public void removedIdsAreTakenAgainPastTheTableSize() throws Exception {
+		try(ServerSocket peer = new ServerSocket(0)){
+			for(int i = 0; i <= ConstInfo.MAXTCONNECTION; i++){
+				mgr.remove(mgr.connect("127.0.0.1", peer.getLocalPort()));
+				peer.accept().close();
+			}
+		}
 	}
 
 	private void roundTrip(int id, Socket peer, String text) throws Exception {
