@@ -1,8 +1,8 @@
 package com.belsatia.task;
 
+/**
+ * Waitting is the initial state; a task stopped before running ends Canceled.
+ */
 public enum Status {
-	/**
-	 * Waitting is the initial state; a task stopped before running ends Canceled.
-	 */
 	Standby, Waitting, Running, Stopping, Ending, Canceled
 }
